@@ -1,0 +1,190 @@
+package conformation;
+
+import core.Particles;
+
+import fenneTo.BLA;
+
+import junit.framework.TestCase;
+
+public class DsspTest extends TestCase {
+
+    final double TOLERANCE = 1.0E-8;
+
+    /**
+     * With every entry true, every bond, turn and bridge condition holds, which gives predictable
+     * all-positive results.
+     */
+    boolean[][] hb7true = {
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true },
+        { true, true, true, true, true, true, true }
+    };
+    
+    /**
+     * This builds one residue numbered 1 with one atom of each backbone type at (ii,ii,ii). The
+     * name index matches the Dssp constant.
+     */
+    public final Particles getTestParticles(){
+        int numBbAtomTypes = Dssp.O+1;
+        String [] names = {"C", "CA", "H", "N", "O"}; // same order as Dssp
+        Particles testP = new Particles(numBbAtomTypes);
+        for (int ii = 0; ii < numBbAtomTypes; ii++){
+            testP.name[ii] = names[ii];
+            testP.pos[ii] = BLA.same(3, ii*1.0);
+            testP.rname[ii] = "PRO";
+            testP.rnum[ii] = 1;
+        }
+        return testP;
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.Dssp(Particles)'
+     */
+    public final void testDssp() {
+
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.kabschSander(int[][], double[][][],
+     * int[], int)'
+     */
+    public final void testKabschSanderIntArrayArrayDoubleArrayArrayArrayIntArray() {
+
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.kabschSander()'
+     */
+    public final void testKabschSander() {
+
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.findBackBoneAtoms(Particles)'
+     */
+    public final void testFindBackBoneAtoms() {
+        int[][] testBB = Dssp.findBackBoneAtoms(getTestParticles());
+        for (int ii = 0; ii < testBB.length; ii++) { // loop over back bone atom types
+            if (ii == Dssp.N || ii == Dssp.H){
+                // These asserts compare lengths of rows, not atom numbers.
+                assertEquals(testBB[ii].length,0);
+            }else {
+                assertEquals(testBB[ii][Dssp.C], ii);
+                assertEquals(testBB[ii][Dssp.C], ii);
+            }
+        } // loop over back bone atoms
+
+    }
+
+    /*
+     * Test method for
+     * 'conformation.Dssp.getBackboneCoords(double[][], int[][])'
+     */
+    public final void testGetBackboneCoords() {
+        Particles testP = getTestParticles();
+        double[][][] pos = Dssp.getBackboneCoords(testP.pos, Dssp.findBackBoneAtoms(testP));
+        for (int ii = 0; ii <= Dssp.O; ii++) { 
+            if (ii == Dssp.N || ii == Dssp.H){
+                assertEquals(pos[ii].length,0);
+            }else {
+                assertEquals(pos[ii].length, 1);
+                // The atom of type ii sits at (ii,ii,ii), so its norm is sqrt(3*ii*ii). For
+                // example, ii = 4 gives about 6.93.
+                assertEquals(BLA.norm(pos[ii][0]),Math.sqrt(3*ii*ii), TOLERANCE);
+            }
+        } // loop over back bone atoms
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.hbEnergy(int, int, double[][][])'
+     */
+    public final void testHbEnergy() {
+        double pos [][][] = {{{0,0,0}}, 
+                              {{0,0,0}},
+                              {{0,1,0}},
+                              {{0,1,0}},
+                              {{0,0,0}}};
+        // N and H sit at (0,1,0), while C and O sit at the origin. All four distances are
+        // therefore 1, and the attractive and repulsive terms cancel to 0.
+        assertEquals(0.0,Dssp.hbEnergy(0, 0, pos), TOLERANCE);
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.findTurns(boolean[][], int)'
+     */
+    public final void testFindTurns() {
+        int numRes = hb7true.length;
+        // All turns are true, so the span n..n+offset from ii = 0 upward covers every one of the 7
+        // residues for each offset.
+        int[] turns3 = Dssp.findTurns(hb7true, 3);
+        // with all entries in hb7true being true, you'll get Turns assigned everywhere
+        for (int ii = 0; ii < numRes; ii++) {
+            assertEquals(Dssp.turnT, turns3[ii]);
+        }
+        int [] turns4 = Dssp.findTurns(hb7true, 4);
+        for (int ii = 0; ii < numRes; ii++) {
+            assertEquals(Dssp.turnT, turns4[ii]);
+        }
+        int[] turns5 = Dssp.findTurns(hb7true, 5);
+        for (int ii = 0; ii < numRes; ii++) {
+            assertEquals(Dssp.turnT, turns5[ii]);
+        }
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.findHelices(int[], int, int)'
+     */
+    public final void testFindHelices() {
+        int numRes = hb7true.length;
+        // the first residue cannot be a member of a helix, but if we have
+        // all these turns, every other residue should be in the helix.
+        int [] turns3 = Dssp.findTurns(hb7true, 3);
+        int [] helix3 = Dssp.findHelices(turns3, 3, Dssp.threeTenHelixT);
+        // Residue 0 stays unstructured because findHelices needs a turn at the residue before.
+        assertEquals(Dssp.unstructeredT, helix3[0]);
+        for (int ii = 1; ii < numRes; ii++) {
+            assertEquals(Dssp.threeTenHelixT, helix3[ii]);
+        }
+        int [] turns4 = Dssp.findTurns(hb7true, 4);
+        int [] helix4 = Dssp.findHelices(turns4, 4, Dssp.alphaHelixT);
+        assertEquals(Dssp.unstructeredT, helix4[0]);
+        for (int ii = 1; ii < numRes; ii++) {
+            assertEquals(Dssp.alphaHelixT, helix4[ii]);
+        }
+        int [] turns5 = Dssp.findTurns(hb7true, 5);
+        int [] helix5 = Dssp.findHelices(turns5, 5, Dssp.piHelixT);
+        assertEquals(Dssp.unstructeredT, helix5[0]);
+        for (int ii = 1; ii < numRes; ii++) {
+            assertEquals(Dssp.piHelixT, helix5[ii]);
+        }
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.findBridges(boolean[][])'
+     */
+    public final void testFindBridges() {
+        int numRes = hb7true.length;
+        // All bonds are true, so every off-diagonal pair meets the antiparallel condition. The
+        // diagonal is never set because jj starts at ii + 1.
+        int [][] bridges = Dssp.findBridges(hb7true);
+        for (int ii = 0; ii < numRes; ii++) { 
+            for (int jj = 0; jj < numRes; jj++){
+                if (ii == jj) continue;
+                assertEquals(1, bridges[ii][jj]);
+            }
+        }
+    }
+
+    /*
+     * Test method for
+     * 'conformation.Dssp.assignUniqueSecondaryStructure(int[],int[], int[],
+     * int[], int[], int[])'
+     */
+    public final void testAssignUniqueSecondaryStructure() {
+
+    }
+}
