@@ -381,7 +381,7 @@ public class Dssp {
             // assignment.
             if (cAlphaPos[ii - 2] != null && cAlphaPos[ii] != null && cAlphaPos[ii + 2] != null) {
                 // Residues closer than two to either end always stay unstructured.
-                if (Geometry.angle(cAlphaPos[ii - 2], cAlphaPos[ii], cAlphaPos[ii + 2]) < THRESHOLD)
+                if (Math.toDegrees(Geometry.angle(cAlphaPos[ii - 2], cAlphaPos[ii], cAlphaPos[ii + 2])) < THRESHOLD)
                     bends[ii] = bendT;
             } else
                 throw new RuntimeException(

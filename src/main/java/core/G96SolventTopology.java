@@ -27,6 +27,7 @@ public class G96SolventTopology {
 		this.IAC = new int[numAtoms]; 
 		this.mass = new double[numAtoms]; 
 		this.charge = new double[numAtoms];
+		this.constraints = new Bonds(0);
 	}
 	
 
@@ -48,9 +49,9 @@ public class G96SolventTopology {
 		prt.rname = sname; 
 		prt.IAC = IAC;
 		prt.numMolecules = 1;
-		prt.molecule = BLA.same(numAtoms, 1);
-		// One molecule ends after numAtoms atoms, so the only boundary is numAtoms.
-		int[] boundaryAtoms = {numAtoms};
+		prt.molecule = BLA.same(numAtoms, 0);
+		// The only boundary is the molecule's last atom.
+		int[] boundaryAtoms = {numAtoms - 1};
 		prt.boundaryAtoms = boundaryAtoms;
 		prt.mass = mass;
 		prt.charge = charge;

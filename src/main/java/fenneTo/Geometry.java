@@ -77,8 +77,8 @@ public class Geometry
             // in that plane the dot product is zero and the sign stays positive.
             if (BLA.dot(ji,Ajkl) < 0) sign = -1;
 
-            // The sign is flipped here, so a positive dot product gives a negative dihedral. The
-            // test expects -dTheta*ii when d is rotated by +dTheta about the j-k axis.
+            // The sign is flipped here, so a positive dot product gives a negative dihedral: the
+            // IUPAC sign, which rises when l turns the positive way about the j-k axis.
             phi = - sign * phi;
             return phi;
     }
@@ -195,13 +195,10 @@ public class Geometry
 	posB = Fit.shiftCoG(posB, Fit.origin, weights);
 
 	double[] sqrtW = BLA.copy(weights);
-	// Square-rooting the weights here lets the squared deviations computed inside the fit carry
-	// the original weights.
-	for (int ii = 0; ii < weights.length; ii++) sqrtW[ii] = Math.sqrt(weights[ii]);
-	double sumW = 1./BLA.sum(sqrtW);
-	// The square-rooted weights are normalized to sum 1, not the weights themselves. GeometryTest
-	// compares the result against rmsd only with equal weights.
-	sqrtW = BLA.scale(sqrtW, sumW);
+	double sumW = 1./(3 * BLA.sum(weights));
+	// Scaling each row by sqrt(w_i / (3 sum w)) makes the squared deviation left after the fit
+	// sum(w d^2) / (3 sum w), the square of rmsd.
+	for (int ii = 0; ii < weights.length; ii++) sqrtW[ii] = Math.sqrt(weights[ii] * sumW);
 
 	posA = BLA.diagonalMatmul(sqrtW, posA);
 	posB = BLA.diagonalMatmul(sqrtW, posB);
@@ -226,10 +223,9 @@ public class Geometry
         
         for (int ii = 0; ii < weights.length; ii++) {
             double[] rr = BLA.scale(positions[ii],  weights[ii]);
-            // Adds the off-diagonal terms -w^2 * r_a * r_b, because rr was already scaled by w
-            // once before the outer product with itself. The diagonal terms are dropped just
+            // Adds the off-diagonal terms -w * r_a * r_b. The diagonal terms are dropped just
             // below.
-            intensor = BLA.add(intensor, BLA.outer(rr, BLA.scale(rr, -1.)));
+            intensor = BLA.add(intensor, BLA.outer(rr, BLA.scale(positions[ii], -1.)));
         }
         
         for (int ii = 0; ii < 3; ii++) {
@@ -248,8 +244,7 @@ public class Geometry
             rr[1] = xx[0] * xx[0] + xx[2] * xx[2];
             rr[2] = xx[0] * xx[0] + xx[1] * xx[1];
 
-            // Each of these diagonal terms is linear in w, unlike the off-diagonal terms, which
-            // are quadratic in w.
+            // Each of these diagonal terms is linear in w, as are the off-diagonal terms.
             rr = BLA.scale(rr, weights[ii]);
 
             intensor = BLA.add(intensor, BLA.diagonal(rr));

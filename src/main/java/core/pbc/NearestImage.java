@@ -65,9 +65,9 @@ public class NearestImage {
     if (yy<0) {
       for (int ii = 0; ii < 3; ii++) {
         int sign = -1;
-        // Components equal to zero count as negative here and are shifted by -0.5*box[0].
+        // Components equal to zero count as negative here and are shifted by +0.5*box[0].
         if (a[ii] > 0) sign = 1;
-        a[ii] += (sign*xx);
+        a[ii] -= (sign*xx);
       }
     }
     for (int i = 0; i < 3; i++) {

@@ -75,27 +75,26 @@ public class PBC {
 	class CoGGatherer implements Gatherer {
 		public void dogather(double pos[][], int boundaryatoms[], double box[]) {
 			double[] cog = new double[3];
-			// boundaryatoms[0] is the end index (exclusive) of the first molecule, which is
-			// gathered as a chain and then averaged into the reference centre.
-			for (int i=1;i<boundaryatoms[0];i++) {
+			// boundaryatoms[0] is the last atom of the first molecule, which is gathered as a
+			// chain and then averaged into the reference centre.
+			for (int i=1;i<=boundaryatoms[0];i++) {
 				pos[i] = nearestImage(pos[i-1],pos[i],box);
 			}
-			for (int i=0;i<boundaryatoms[0];i++) {
+			for (int i=0;i<=boundaryatoms[0];i++) {
 				for (int j=0;j<3;j++) {
 					cog[j] += pos[i][j];
 				}
 			}
 			for (int i=0;i<3;i++) {
-				// A first entry of zero makes this a division by zero and gives NaN coordinates.
-				cog[i] /= boundaryatoms[0];
+				cog[i] /= boundaryatoms[0] + 1;
 			}			
 			
 			int numMolecules = boundaryatoms.length;
 			for (int i=1;i<numMolecules;i++) {
 				// The first atom of each later molecule is placed next to the first molecule's
 				// centre, and the rest of that molecule is chained onto it.
-				pos[ boundaryatoms[i-1] ] = nearestImage(cog, pos[boundaryatoms[i-1]], box);
-				for (int j=boundaryatoms[i-1]+1; j<boundaryatoms[i]; j++) {
+				pos[ boundaryatoms[i-1]+1 ] = nearestImage(cog, pos[boundaryatoms[i-1]+1], box);
+				for (int j=boundaryatoms[i-1]+2; j<=boundaryatoms[i]; j++) {
 					pos[j] = nearestImage(pos[j-1], pos[j], box);
 				}
 			}

@@ -22,10 +22,10 @@ public class PBC_TruncOct extends PBC {
 		// equal edges.
 		double yy = 0.75 * box[0] - Math.abs(a[0]) - Math.abs(a[1]) - Math.abs(a[2]);
 		if (yy<0) {
-			// a/|a| gives the sign; a component of exactly 0 gives 0/0 = NaN here.
-			a[0] -= (a[0]/Math.abs(a[0])*0.5*box[0]);
-			a[1] -= (a[1]/Math.abs(a[1])*0.5*box[0]);
-			a[2] -= (a[2]/Math.abs(a[2])*0.5*box[0]);
+			// A component of exactly 0 counts as negative, as in NearestImage.
+			a[0] -= ((a[0] > 0 ? 1 : -1)*0.5*box[0]);
+			a[1] -= ((a[1] > 0 ? 1 : -1)*0.5*box[0]);
+			a[2] -= ((a[2] > 0 ? 1 : -1)*0.5*box[0]);
 		}
 		for (int i = 0; i < 3; i++) {
 			v2calc[i] = v1[i] + a[i];

@@ -194,8 +194,9 @@ public class InCorG96 extends InBlock
 
 	// read coordinates lines
 	for (int ii = 1; ii < block.size()-1; ii++) {
-	    // coordinates start after the first 24 columns
-	    pos.add(parseDoubleArray(((String)block.get(ii)).substring(24), 3));
+	    // the coordinates are the last three numbers of the line
+	    String[] words = ((String)block.get(ii)).split("\\s+");
+	    pos.add(parseDoubleArray(words[words.length-3]+" "+words[words.length-2]+" "+words[words.length-1], 3));
 	}
 
 	// copy values from ArrayList into 2D array

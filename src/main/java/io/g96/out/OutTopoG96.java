@@ -312,8 +312,8 @@ public class OutTopoG96 {
         
         for(int i = 0;i < solvent.constraints.number; i++)
         {
-            pw.print(new StringBuffer(String.valueOf(solvent.constraints.I[i])).append(" ").toString());
-            pw.print(new StringBuffer(String.valueOf(solvent.constraints.J[i])).append(" ").toString());
+            pw.print(new StringBuffer(String.valueOf(add(solvent.constraints.I[i]))).append(" ").toString());
+            pw.print(new StringBuffer(String.valueOf(add(solvent.constraints.J[i]))).append(" ").toString());
             pw.println(solvent.constraints.b0[i]);
         }
 

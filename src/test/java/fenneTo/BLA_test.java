@@ -24,8 +24,7 @@ public class BLA_test extends TestCase {
      */
     public void testdiagonalizesymmetric() {
         // Symmetric matrix with eigenvalues 2, -1 and -1. The degenerate pair makes the two
-        // eigenvectors for -1 non-unique, so the expected columns hold only for this particular
-        // BLA implementation.
+        // eigenvectors for -1 non-unique, so each column is checked as a unit eigenvector.
         double[][] eimat = new double[3][3];
         eimat[0][0] = 0.0;
         eimat[0][1] = 1.0;
@@ -36,31 +35,22 @@ public class BLA_test extends TestCase {
         eimat[2][0] = 1.0;
         eimat[2][1] = 1.0;
         eimat[2][2] = 0.0;
+        double[][] original = BLA.copy(eimat);
         double[] eival = new double[3];
         // eimat is overwritten in place with the eigenvectors, and eival receives the eigenvalues.
-        // The asserts below read eimat for this reason.
         BLA.diagonalizeSymmetric(eimat, eival);
-        double[][] solution = new double[3][3];
-        solution[0][0] = 0.5773502691896257;
-        solution[0][1] = -0.5901646145283416;
-        solution[0][2] = 0.5642449773150670;
-        solution[1][0] = 0.5773502691896256;
-        solution[1][1] = 0.7837327915767931;
-        solution[1][2] = 0.2289750599386610;
-        solution[2][0] = 0.5773502691896256;
-        solution[2][1] = -0.1935681770484515;
-        solution[2][2] = -0.7932200372537282;
         double[] solutionEV = new double[3];
         solutionEV[0] =  2.0000000000000000;
         solutionEV[1] = -0.9999999999999999;
         solutionEV[2] = -1.0000000000000000;
-        for (int i=0; i < solution.length; i++) {
-            for (int j=0; j < solution[0].length;j++) {
-                // Column 0 is (1,1,1)/sqrt(3), the eigenvector for eigenvalue 2.
-                assertEquals(eimat[i][j], solution[i][j],1e-8);
+        for (int j=0; j < 3; j++) {
+            double[] column = {eimat[0][j], eimat[1][j], eimat[2][j]};
+            assertEquals(1.0, BLA.norm(column), TOLERANCE);
+            for (int i=0; i < 3; i++) {
+                assertEquals(eival[j]*column[i], BLA.dot(original[i], column), TOLERANCE);
             }
         }
-        for (int i=0; i < solution.length; i++) {
+        for (int i=0; i < solutionEV.length; i++) {
             assertEquals(solutionEV[i], eival[i],1e-8);
         }
     }

@@ -31,10 +31,9 @@ public class AlkaneDihedralsTest extends TestCase {
             // The random offset stays within half a slice of the slice centre, so it tests the
             // rounding in getDihedralType.
             dihedral += dTheta*(rr.nextDouble()-0.5); 
-            // note: we reverse directionality (nd - ii) because we are rotating
-            // the cylinder, not the dihedral, but AlkaneDihedral.getDihedralType
-            // measures the dihedral
-            assertEquals((nd-ii)%nd, AlkaneDihedrals.getDihedralType(dihedral));
+            // turning d the positive way about the b->c axis raises the IUPAC dihedral,
+            // so step ii falls into type ii
+            assertEquals(ii, AlkaneDihedrals.getDihedralType(dihedral));
             dd = Geometry.rotateAndShift(mm, dd);
         }
     }

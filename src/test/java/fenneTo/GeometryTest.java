@@ -44,9 +44,8 @@ public class GeometryTest extends TestCase {
 	    // steps of pi/5.
 	    double[][] rotM = Geometry.lineRotationMatrix(b, c, dTheta);
 	    for (int ii = 0; ii < nSteps / 2; ii++) {
-		// Each +pi/5 step lowers the dihedral by pi/5, which matches the sign flip inside
-		// Geometry.dihedral.
-		assertEquals(-dTheta * ii, Geometry.dihedral(a, b, c, d[0]), TOLERANCE);
+		// Each +pi/5 step raises the dihedral by pi/5 (IUPAC sign).
+		assertEquals(dTheta * ii, Geometry.dihedral(a, b, c, d[0]), TOLERANCE);
 		// Only five steps are taken, so the angle never passes pi and never wraps around to -pi.
 		d = Geometry.rotateAndShift(rotM, d);
 	    }
@@ -54,7 +53,7 @@ public class GeometryTest extends TestCase {
 	    double[][] d2 = {{0, 1, 1}};
 	    rotM = Geometry.lineRotationMatrix(b, c, -dTheta);
 	    for (int ii = 0; ii < nSteps / 2; ii++) {
-		assertEquals(dTheta * ii, Geometry.dihedral(a, b, c, d2[0]), TOLERANCE);
+		assertEquals(-dTheta * ii, Geometry.dihedral(a, b, c, d2[0]), TOLERANCE);
 		d2 = Geometry.rotateAndShift(rotM, d2);
 	    }
 	}

@@ -159,11 +159,12 @@ public class FDPoissonBoltzmannTest extends TestCase {
 	 
 	 // Compare dG_solv
 	 double[] diff = new double[3];
-	 // diff[0] approximates the Born dG_solv; nothing is asserted here, the values are only
-	 // printed for comparison with the analytic test.
+	 // diff[0] approximates the Born dG_solv of the analytic test.
 	 for (int i=0; i<diff.length;i++) {
 	   diff[i] = dG[i] - dGref[i];
 	 }
+	 double born = -0.5 * FPEPSI / radius * charge * charge * (1.0 - 1.0 / epssolvent);
+	 assertEquals(born, diff[0], 0.03 * Math.abs(born));
 	 
 	 System.out.println( "Difference in total PB Energy      (TOT): "  + diff[0] );
 	 System.out.println( "Difference in PB-FD-Coulomb Energy (SLF): "  + diff[1] );

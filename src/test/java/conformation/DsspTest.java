@@ -38,6 +38,7 @@ public class DsspTest extends TestCase {
             testP.rname[ii] = "PRO";
             testP.rnum[ii] = 1;
         }
+        testP.numResidues = 1;
         return testP;
     }
 
@@ -69,13 +70,9 @@ public class DsspTest extends TestCase {
     public final void testFindBackBoneAtoms() {
         int[][] testBB = Dssp.findBackBoneAtoms(getTestParticles());
         for (int ii = 0; ii < testBB.length; ii++) { // loop over back bone atom types
-            if (ii == Dssp.N || ii == Dssp.H){
-                // These asserts compare lengths of rows, not atom numbers.
-                assertEquals(testBB[ii].length,0);
-            }else {
-                assertEquals(testBB[ii][Dssp.C], ii);
-                assertEquals(testBB[ii][Dssp.C], ii);
-            }
+            // The one residue holds one atom of each type, numbered as its type.
+            assertEquals(1, testBB[ii].length);
+            assertEquals(ii, testBB[ii][0]);
         } // loop over back bone atoms
 
     }
@@ -88,14 +85,10 @@ public class DsspTest extends TestCase {
         Particles testP = getTestParticles();
         double[][][] pos = Dssp.getBackboneCoords(testP.pos, Dssp.findBackBoneAtoms(testP));
         for (int ii = 0; ii <= Dssp.O; ii++) { 
-            if (ii == Dssp.N || ii == Dssp.H){
-                assertEquals(pos[ii].length,0);
-            }else {
-                assertEquals(pos[ii].length, 1);
-                // The atom of type ii sits at (ii,ii,ii), so its norm is sqrt(3*ii*ii). For
-                // example, ii = 4 gives about 6.93.
-                assertEquals(BLA.norm(pos[ii][0]),Math.sqrt(3*ii*ii), TOLERANCE);
-            }
+            assertEquals(pos[ii].length, 1);
+            // The atom of type ii sits at (ii,ii,ii), so its norm is sqrt(3*ii*ii). For
+            // example, ii = 4 gives about 6.93.
+            assertEquals(BLA.norm(pos[ii][0]),Math.sqrt(3*ii*ii), TOLERANCE);
         } // loop over back bone atoms
     }
 
