@@ -39,7 +39,8 @@ public class G96SolventTopology {
 	public Particles particles(){
 		Particles prt = new Particles(numAtoms);
 		prt.numResidues = 1;
-		prt.anum = BLA.range(numAtoms); 
+		for(int i = 0; i < numAtoms; i++)
+			prt.anum[i] = i + 1;
 		prt.rnum = BLA.same(numAtoms, 1);
 		// The arrays are shared with this topology rather than copied.
 		prt.name = name; 

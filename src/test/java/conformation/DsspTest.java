@@ -61,7 +61,24 @@ public class DsspTest extends TestCase {
      * Test method for 'conformation.Dssp.kabschSander()'
      */
     public final void testKabschSander() {
-
+        // seven residues along a straight line, every one with N, H, CA, C and O
+        String[] names = {"N", "H", "CA", "C", "O"};
+        double[][] offsets = {{-0.12, 0.05, 0}, {-0.12, 0.15, 0}, {0, 0, 0}, {0.12, 0.05, 0}, {0.12, -0.07, 0}};
+        Particles chain = new Particles(35);
+        chain.numResidues = 7;
+        for (int ii = 0; ii < 35; ii++) {
+            chain.name[ii] = names[ii % 5];
+            chain.rname[ii] = "ALA";
+            chain.rnum[ii] = ii / 5 + 1;
+            chain.pos[ii] = BLA.add(offsets[ii % 5], new double[] {0.38 * (ii / 5), 0, 0});
+        }
+        int[] dssp = new Dssp(chain).kabschSander();
+        for (int ii = 0; ii < 7; ii++) {
+            assertEquals(Dssp.unstructeredT, dssp[ii]);
+        }
+        // a right angle at the middle CA is a bend
+        double[][] ca = {{0, 0, 0}, {0.38, 0, 0}, {0.76, 0, 0}, {0.76, 0.38, 0}, {0.76, 0.76, 0}};
+        assertEquals(Dssp.bendT, Dssp.findBends(ca)[2]);
     }
 
     /*

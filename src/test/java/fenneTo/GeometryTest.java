@@ -112,8 +112,20 @@ public class GeometryTest extends TestCase {
 	    assertEquals(Geometry.rmsd(Fit.fit(ccar, ref, amas),ref, amas), Geometry.fitAndRmsd(ccar, ref, amas), TOLERANCE);
 	}
 
+	public void testFitAndRmsdWithUnequalWeights() {
+	    double[][] ref = {{0, 0, 0}, {1, 0, 0}, {0, 1, 0}, {0, 0, 1}, {1, 1, 1}};
+	    double[][] ccar = {{0.1, 0, 0}, {1, 0.2, 0}, {0, 0.9, 0.1}, {-0.1, 0, 1}, {1, 1.2, 0.8}};
+	    double[] weights = {1, 2, 3, 4, 5};
+	    assertEquals(Geometry.rmsd(Fit.fit(ccar, ref, weights), ref, weights), Geometry.fitAndRmsd(ccar, ref, weights), TOLERANCE);
+	}
+
 	public void testInertiaTensor() {
-	    //TODO: Write test
+	    double[][] tensor = Geometry.inertiaTensor(new double[][] {{1, 1, 0}}, new double[] {2});
+	    assertEquals(-2.0, tensor[0][1], TOLERANCE);
+	    assertEquals(-2.0, tensor[1][0], TOLERANCE);
+	    assertEquals(2.0, tensor[0][0], TOLERANCE);
+	    assertEquals(4.0, tensor[2][2], TOLERANCE);
+	    assertEquals(0.0, tensor[0][2], TOLERANCE);
 	}
 
 	public void testLinerotationMatrix() {
