@@ -1,5 +1,7 @@
 package core.pbc;
 
+import fenneTo.BLA;
+
 import io.g96.in.InCorG96;
 import io.g96.in.InTopoG96;
 
@@ -34,15 +36,17 @@ public class PBCTest extends TestCase {
 	public void testCogGatherJoinsSplitMolecules() throws IOException {
 		InTopoG96.Topology topo = InTopoG96.readTopology("testData/test.top");
 		double[][] whole = new InCorG96("testData/test.g96").readFrame().pos;
-		double[][] split = new double[whole.length][];
-		for (int ii = 0; ii < whole.length; ii++) split[ii] = (double[]) whole[ii].clone();
+		double[][] split = BLA.copy(whole);
 		// the last atom of the ethanol and of the amine lie in the next box
 		split[3][0] += 3;
 		split[8][1] -= 3;
 		split[6][2] += 3;
+		double[][] chained = PBC.getPbc("r", "g").gather(BLA.copy(split), topo.particles.boundaryAtoms, new double[] {3, 3, 3});
 		double[][] gathered = PBC.getPbc("r", "cog").gather(split, topo.particles.boundaryAtoms, new double[] {3, 3, 3});
 		for (int ii = 0; ii < whole.length; ii++)
-			for (int jj = 0; jj < 3; jj++)
+			for (int jj = 0; jj < 3; jj++) {
 				assertEquals(whole[ii][jj], gathered[ii][jj], 1e-12);
+				assertEquals(whole[ii][jj], chained[ii][jj], 1e-12);
+			}
 	}
 }
