@@ -238,9 +238,9 @@ public class Dssp {
          */
         for (int i = 0; i < bbaPos[O].length; i++)
             for (int j = 0; j < bbaPos[H].length; j++) {
-                // All pairs are scored, including i == j. The result is indexed [acceptor C=O
-                // residue][donor N-H residue].
-                if (hbEnergy(i, j, bbaPos) < energyCutoff)
+                // A residue with itself and C=O(i) with N-H(i+1) are no H-bonds. The result is
+                // indexed [acceptor C=O residue][donor N-H residue].
+                if (j != i && j != i + 1 && hbEnergy(i, j, bbaPos) < energyCutoff)
                     hbondMatrix[i][j] = true;
             }
         return hbondMatrix;
@@ -356,7 +356,9 @@ public class Dssp {
                     beta[jj - 1] = beta[ii + 1] = beta[jj] = beta[ii] = antiBetaSheetT;
                 } // if antiparallelBetaSheet
                 else if (betaBridges[ii][jj] != 0) {
-                    beta[jj] = beta[ii] = antiBetaBridgeT;
+                    // a residue already in a ladder (both sheet kinds share one code) stays E
+                    if (beta[ii] != antiBetaSheetT) beta[ii] = antiBetaBridgeT;
+                    if (beta[jj] != antiBetaSheetT) beta[jj] = antiBetaBridgeT;
                 } // if beta bridge
             } // loop over j
         } // loop over i

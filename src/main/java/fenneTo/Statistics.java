@@ -214,11 +214,13 @@ public class Statistics {
         // Each frame is counted with unit weight per atom. Dividing by 3*natoms matches the
         // per-coordinate normalization used in rmsd.
         double sumW = 1. / (3 * xyz[0].length);
+        double[] ones = BLA.same(xyz[0].length, 1.);
 
+        // Both frames are centred first, as Fit.rotation turns about the origin only.
         for (int ii = 0; ii < natom; ii++) {
-            double[][] ref = xyz[ii];
+            double[][] ref = Fit.shiftCoG(xyz[ii], Fit.origin, ones);
             for (int jj = ii + 1; jj < natom; jj++) {
-                double[][] pos = xyz[jj];
+                double[][] pos = Fit.shiftCoG(xyz[jj], Fit.origin, ones);
                 double[][] rot = Fit.rotation(pos, ref);
                 double rmsd = Math.sqrt(rot[3][3] * sumW);
                 rmsdMatrix[ii][jj] = rmsd;

@@ -61,24 +61,53 @@ public class DsspTest extends TestCase {
      * Test method for 'conformation.Dssp.kabschSander()'
      */
     public final void testKabschSander() {
-        // seven residues along a straight line, every one with N, H, CA, C and O
-        String[] names = {"N", "H", "CA", "C", "O"};
-        double[][] offsets = {{-0.12, 0.05, 0}, {-0.12, 0.15, 0}, {0, 0, 0}, {0.12, 0.05, 0}, {0.12, -0.07, 0}};
-        Particles chain = new Particles(35);
-        chain.numResidues = 7;
-        for (int ii = 0; ii < 35; ii++) {
-            chain.name[ii] = names[ii % 5];
-            chain.rname[ii] = "ALA";
-            chain.rnum[ii] = ii / 5 + 1;
-            chain.pos[ii] = BLA.add(offsets[ii % 5], new double[] {0.38 * (ii / 5), 0, 0});
-        }
+        // an extended chain (phi -120, psi 120) of eight residues with ideal geometry
+        Particles chain = backbone(8, -120, 120);
         int[] dssp = new Dssp(chain).kabschSander();
-        for (int ii = 0; ii < 7; ii++) {
+        for (int ii = 0; ii < 8; ii++) {
             assertEquals(Dssp.unstructeredT, dssp[ii]);
         }
         // a right angle at the middle CA is a bend
         double[][] ca = {{0, 0, 0}, {0.38, 0, 0}, {0.76, 0, 0}, {0.76, 0.38, 0}, {0.76, 0.76, 0}};
         assertEquals(Dssp.bendT, Dssp.findBends(ca)[2]);
+    }
+
+    /**
+     * A backbone of residues N, H, CA, C, O in nm with ideal bond lengths and angles, all residues
+     * with the same phi and psi, omega 180. Each atom is placed from the three before it.
+     */
+    static Particles backbone(int numRes, double phi, double psi) {
+        String[] names = {"N", "H", "CA", "C", "O"};
+        Particles chain = new Particles(5 * numRes);
+        chain.numResidues = numRes;
+        double[] n = {0, 0, 0}, ca = {0.1458, 0, 0}, c = place(new double[] {0, 1, 0}, n, ca, 0.1525, 111.2, 0);
+        for (int ii = 0; ii < numRes; ii++) {
+            double[] nNext = place(n, ca, c, 0.1329, 116.2, psi);
+            double[][] res = {n, place(c, ca, n, 0.101, 119, phi + 180), ca, c, place(n, ca, c, 0.1231, 120.5, psi + 180)};
+            for (int aa = 0; aa < 5; aa++) {
+                chain.name[5 * ii + aa] = names[aa];
+                chain.rname[5 * ii + aa] = "ALA";
+                chain.rnum[5 * ii + aa] = ii + 1;
+                chain.pos[5 * ii + aa] = res[aa];
+            }
+            double[] caNext = place(ca, c, nNext, 0.1458, 121.7, 180);
+            c = place(c, nNext, caNext, 0.1525, 111.2, phi);
+            n = nNext;
+            ca = caNext;
+        }
+        return chain;
+    }
+
+    /** the atom at distance len from c, with angle b-c-x and dihedral a-b-c-x in degrees */
+    static double[] place(double[] a, double[] b, double[] c, double len, double angle, double dihedral) {
+        double[] bc = BLA.scale(BLA.subtract(c, b), 1 / BLA.distance(c, b));
+        double[] nn = BLA.cross(BLA.subtract(b, a), bc);
+        nn = BLA.scale(nn, 1 / BLA.norm(nn));
+        double[] m = BLA.cross(nn, bc);
+        double th = Math.toRadians(angle), ph = Math.toRadians(dihedral);
+        double[] x = BLA.add(c, BLA.scale(bc, -len * Math.cos(th)));
+        x = BLA.add(x, BLA.scale(m, len * Math.sin(th) * Math.cos(ph)));
+        return BLA.add(x, BLA.scale(nn, len * Math.sin(th) * Math.sin(ph)));
     }
 
     /*
@@ -186,6 +215,21 @@ public class DsspTest extends TestCase {
                 if (ii == jj) continue;
                 assertEquals(1, bridges[ii][jj]);
             }
+        }
+    }
+
+    /*
+     * Test method for 'conformation.Dssp.findLaddersAndSheets(int[][])'
+     */
+    public final void testFindLaddersAndSheets() {
+        // a hairpin: residues 0..4 pair antiparallel with 14..10, joined by the loop 5..9
+        int[][] bridges = new int[16][16];
+        for (int ii = 0; ii < 5; ii++) {
+            bridges[ii][14 - ii] = bridges[14 - ii][ii] = 1;
+        }
+        int[] beta = Dssp.findLaddersAndSheets(bridges);
+        for (int ii = 0; ii < 16; ii++) {
+            assertEquals(ii < 5 || ii >= 10 && ii < 15 ? Dssp.antiBetaSheetT : Dssp.unstructeredT, beta[ii]);
         }
     }
 

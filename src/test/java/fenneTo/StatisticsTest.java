@@ -51,7 +51,8 @@ public class StatisticsTest extends TestCase {
 		double[][] rotated = new double[4][];
 		double[][] moved = BLA.copy(frame);
 		moved[0][0] = 1.5;
-		for (int ii = 0; ii < 4; ii++) rotated[ii] = new double[] {-frame[ii][1], frame[ii][0], frame[ii][2]};
+		// turned about z and moved 1 nm along x
+		for (int ii = 0; ii < 4; ii++) rotated[ii] = new double[] {1 - frame[ii][1], frame[ii][0], frame[ii][2]};
 		double[][] rmsd = Statistics.rmsdMatrix(new double[][][] {frame, rotated, moved});
 		assertEquals(0.0, rmsd[0][1], 1e-6);
 		assertTrue(rmsd[0][2] > 0.01);
