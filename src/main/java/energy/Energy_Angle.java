@@ -86,4 +86,9 @@ public class Energy_Angle extends Energy implements Runnable, InteractionsEnergy
 		}
 		return vangle;
 	}
+
+	/** @return the total that run() left */
+	public double getEnergy() {
+		return vangle;
+	}
 }

@@ -67,4 +67,9 @@ public class Energy_Bond extends Energy implements Runnable, InteractionsEnergy{
 		return vbond;
 	}
 
+	/** @return the total that run() left */
+	public double getEnergy() {
+		return vbond;
+	}
+
 }

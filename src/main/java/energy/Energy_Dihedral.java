@@ -115,6 +115,11 @@ public class Energy_Dihedral extends Energy implements Runnable, InteractionsEne
 		}
 		return vdih;
 	}
+
+	/** @return the total that run() left */
+	public double getEnergy() {
+		return vdih;
+	}
 	
 	
 	/**

@@ -12,7 +12,7 @@ public class Energy_GBorn extends Energy
   double bornradii[];
   final double epsilon;
 
-  Energy_GBorn (Particles atoms, SimSystem sys)
+  public Energy_GBorn (Particles atoms, SimSystem sys)
   {
     super();
     this.atoms = atoms;
@@ -21,7 +21,7 @@ public class Energy_GBorn extends Energy
     bornrad = new Bornradii_STILL(atoms, sys);
   }
 
-  Energy_GBorn (Particles atoms, SimSystem sys, Bornradii_STILL bornrad,
+  public Energy_GBorn (Particles atoms, SimSystem sys, Bornradii_STILL bornrad,
              double epsilon)
   {
     super();

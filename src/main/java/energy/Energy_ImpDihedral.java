@@ -86,7 +86,8 @@ public class Energy_ImpDihedral extends Energy
       disnk = Math.sqrt(disnk);
       diskj = Math.sqrt(diskj);
       // Division has no guard: collinear I,J,K or J,K,L gives a zero cross product and NaN here.
-      zeta = Math.acos(rdot_mjnk / (dismj * disnk));
+      // A planar group can round the cosine just past 1, so it is kept within [-1, 1].
+      zeta = Math.acos(Math.max(-1, Math.min(1, rdot_mjnk / (dismj * disnk))));
 
       // acos only yields 0..pi; the sign of rij against the normal of the K side picks which side,
       // giving a signed angle in -pi..pi.
@@ -98,6 +99,12 @@ public class Energy_ImpDihedral extends Energy
     }
     return vimp;
 
+  }
+
+  /** @return the total that run() left */
+  public double getEnergy()
+  {
+    return vimp;
   }
 
 }

@@ -33,7 +33,9 @@ public class EnergyTermsTest extends TestCase {
 		sys.bond.Kb[0] = 1e7;
 		sys.bond.b0[0] = 0.1;
 		// 1/4 Kb (b^2 - b0^2)^2 = 0.25 * 1e7 * 0.0021^2
-		assertEquals(11.025, new Energy_Bond(atoms, sys).calc(sys.bond), 1e-9);
+		Energy_Bond energy = new Energy_Bond(atoms, sys);
+		energy.run();
+		assertEquals(11.025, energy.getEnergy(), 1e-9);
 	}
 
 	public void testAngle() {
@@ -46,7 +48,9 @@ public class EnergyTermsTest extends TestCase {
 		sys.ang.Kth[0] = 400;
 		sys.ang.th0[0] = Math.cos(Math.toRadians(120));
 		// a right angle: 1/2 Kth (cos 90 - cos 120)^2 = 200 * 0.25
-		assertEquals(50.0, new Energy_Angle(atoms, sys).calc(sys.ang), 1e-9);
+		Energy_Angle energy = new Energy_Angle(atoms, sys);
+		energy.run();
+		assertEquals(50.0, energy.getEnergy(), 1e-9);
 	}
 
 	public void testDihedral() {
@@ -60,9 +64,12 @@ public class EnergyTermsTest extends TestCase {
 		sys.dih.PD[0] = 1;
 		sys.dih.NP[0] = 1;
 		// K0 (1 + PD cos(phi)) at 60 degrees
-		assertEquals(7.5, new Energy_Dihedral(dihedralAtoms(Math.PI / 3), sys).calc(sys.dih), 1e-9);
+		Energy_Dihedral energy = new Energy_Dihedral(dihedralAtoms(Math.PI / 3), sys);
+		energy.run();
+		assertEquals(7.5, energy.getEnergy(), 1e-9);
 		sys.dih.NP[0] = 3;
-		assertEquals(0.0, new Energy_Dihedral(dihedralAtoms(Math.PI / 3), sys).calc(sys.dih), 1e-9);
+		energy.run();
+		assertEquals(0.0, energy.getEnergy(), 1e-9);
 	}
 
 	public void testImproperDihedralSign() {
@@ -74,8 +81,23 @@ public class EnergyTermsTest extends TestCase {
 		sys.idih.L[0] = 3;
 		sys.idih.Kzeta[0] = 2;
 		sys.idih.zeta0[0] = 0.3;
-		assertEquals(0.0, new Energy_ImpDihedral(dihedralAtoms(0.3), sys).calc(sys.idih), 1e-9);
+		Energy_ImpDihedral energy = new Energy_ImpDihedral(dihedralAtoms(0.3), sys);
+		energy.run();
+		assertEquals(0.0, energy.getEnergy(), 1e-9);
 		// 1/2 Kzeta (-0.3 - 0.3)^2
-		assertEquals(0.36, new Energy_ImpDihedral(dihedralAtoms(-0.3), sys).calc(sys.idih), 1e-9);
+		energy = new Energy_ImpDihedral(dihedralAtoms(-0.3), sys);
+		energy.run();
+		assertEquals(0.36, energy.getEnergy(), 1e-9);
+
+		// a planar square turned 3 degrees about x, where the cosine rounds past 1
+		Particles square = new Particles(4);
+		double y = 0.1 * Math.cos(Math.toRadians(3)), z = 0.1 * Math.sin(Math.toRadians(3));
+		square.pos[0] = new double[] {0, y, z};
+		square.pos[2] = new double[] {0.1, 0, 0};
+		square.pos[3] = new double[] {0.1, y, z};
+		energy = new Energy_ImpDihedral(square, sys);
+		energy.run();
+		// 1/2 Kzeta zeta0^2
+		assertEquals(0.09, energy.getEnergy(), 1e-9);
 	}
 }
