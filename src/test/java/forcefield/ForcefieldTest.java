@@ -38,7 +38,7 @@ public class ForcefieldTest extends TestCase {
 	public void testTopologyParameterTables() throws IOException {
 		InTopoG96.Topology topo = InTopoG96.readTopology("testData/test.top");
 		assertEquals(21, topo.system.ljmap.size());
-		assertSame(topo.system.ljmap.get(2, 5), topo.system.ljmap.get(5, 2));
+		assertEquals(topo.system.ljmap.get(2, 5).C12, topo.system.ljmap.get(5, 2).C12, 0.0);
 		assertEquals(1.523e-3 * 1.623e-3, topo.system.ljmap.get(2, 4).C12, 1e-15);
 		assertTrue(topo.system.exclusionmap.get(1, 3));
 		assertTrue(topo.system.exclusionmap.get(3, 1));

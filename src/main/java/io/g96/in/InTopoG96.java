@@ -22,6 +22,7 @@ import forcefield.LJTypeHashMap;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Hashtable;
 
@@ -161,9 +162,7 @@ public class InTopoG96 {
             double cs12=Double.parseDouble(words[4]);
             double cs6=Double.parseDouble(words[5]);
             ljt = new LJType(c12,c6,cs12,cs6,id1, id2); 
-            LJType ljtt=ljt;
-            ljtt.I=ljt.J;
-            ljtt.J=ljt.I;
+            LJType ljtt=new LJType(c12,c6,cs12,cs6,id2, id1);
             ljmap.put(Integer.parseInt(id1), Integer.parseInt(id2), ljt);
             ljmap.put(Integer.parseInt(id2), Integer.parseInt(id1), ljtt);
 
@@ -479,7 +478,7 @@ public class InTopoG96 {
    
     /* determine the boundaries of molecules, by 
     * looking for connected bonds. 
-    * assume that bonds are sorted in order of I...
+    * the bonds are taken in order of I.
     * returns  the number of the last atom in each chain.
     * 
     */
@@ -488,12 +487,15 @@ public class InTopoG96 {
         ArrayList moleculeWithBondsBounds=new ArrayList();
         int mm;
         // Each bond either widens the first index range it overlaps or touches, or starts a new
-        // range. Only one range is extended per bond, so the result depends on bonds being ordered
-        // by their first atom.
+        // range. Only one range is extended per bond, so the bonds are taken in order of their
+        // first atom, as the key I*number+J sorts them.
+        long[] sorted=new long[bonds.number];
+        for (int bb=0;bb<bonds.number;bb++) sorted[bb]=(long) bonds.I[bb]*atoms.number+bonds.J[bb];
+        Arrays.sort(sorted);
         for (int bb=0;bb<bonds.number;bb++){
             int[] bond=new int[2];
-            bond[0]=bonds.I[bb];
-            bond[1]=bonds.J[bb];
+            bond[0]=(int) (sorted[bb]/atoms.number);
+            bond[1]=(int) (sorted[bb]%atoms.number);
             for(mm=0;mm<moleculeWithBondsBounds.size();mm++){
                 int[] bounds=(int[]) moleculeWithBondsBounds.get(mm);
                 // The bond lies wholly outside this range, so the next range is tried.

@@ -174,10 +174,9 @@ public class HBondFormatter
 			double distance = hbStats.averageDistance(ii);
 			double angle = hbStats.averageAngle(ii);
 			int occurence = hbStats.occurences[ii];
-			// Integer division truncates, e.g. 7 occurrences in 9 frames gives 77; this truncated
-			// value is used for the cutoff, while the printed percent keeps its decimals (77.8).
-			// numFrames of zero makes this throw.
-			int occurencePercent = occurence*100/hbStats.numFrames;
+			// The cutoff is compared with the percentage as printed, e.g. 2 occurrences in 3
+			// frames give 66.67, printed as 66.7.
+			double occurencePercent = occurence*100d/hbStats.numFrames;
 			
 			// print only the most important HBonds
 			if (occurencePercent<cutoff)
@@ -206,7 +205,7 @@ public class HBondFormatter
 			if (!hbonds[ii])
 				continue;
 			// if a hbond is present, print the hbond number
-			ts += timeFormat.sprintf(time) + " " + hbFormat.sprintf(ii);
+			ts += timeFormat.sprintf(time) + " " + hbFormat.sprintf(ii) + "\n";
 		}
 		
 		return ts;

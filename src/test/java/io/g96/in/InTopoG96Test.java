@@ -4,8 +4,11 @@ import core.Particles;
 import core.SimSystem;
 
 import forcefield.Bonds;
+import forcefield.LJTypeHashMap;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 import junit.textui.TestRunner;
@@ -38,6 +41,14 @@ public class InTopoG96Test extends TestCase {
 
 	public final void testParseLJBlock()
 	{
+		ArrayList block = new ArrayList(Arrays.asList(new String[] {"LJPARAMETERS", "3",
+				"1 1 1e-6 2e-3 1e-6 2e-3", "1 2 2e-6 3e-3 2e-6 3e-3", "2 2 3e-6 4e-3 3e-6 4e-3", "END"}));
+		LJTypeHashMap ljmap = InTopoG96.parseLJBlock(block);
+		assertEquals("1", ljmap.get(1, 2).I);
+		assertEquals("2", ljmap.get(1, 2).J);
+		assertEquals("2", ljmap.get(2, 1).I);
+		assertEquals("1", ljmap.get(2, 1).J);
+		assertEquals(2e-6, ljmap.get(2, 1).C12, 0.0);
 	}
 
 	public final void testParseDihedralTypeBlock()
@@ -128,6 +139,19 @@ public class InTopoG96Test extends TestCase {
 		}
 
 		System.out.println("test passed.");
+	}
+
+	public final void testDetermineMoleculesBondsToHydrogenFirst()
+	{
+		// a water whose bonds are all to hydrogen, then a C-C molecule, as readTopology joins them
+		Bonds bond = new Bonds(1);
+		bond.I[0] = 3;
+		bond.J[0] = 4;
+		Bonds bondh = new Bonds(2);
+		bondh.J[0] = 1;
+		bondh.J[1] = 2;
+		int[] boundaries = InTopoG96.determineMolecules(new Particles(5), bond.join(bondh, 0));
+		assertEquals("[2, 4]", Arrays.toString(boundaries));
 	}
 
 	public final void testDetermineMoleculesFloyd() throws IOException

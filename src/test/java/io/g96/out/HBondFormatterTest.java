@@ -44,7 +44,10 @@ public class HBondFormatterTest extends TestCase {
 		assertTrue(statistics.endsWith("END\n"));
 		// a bond present in half the frames falls below a cutoff of 60 percent
 		assertTrue(HBondFormatter.printStatistics(topo.particles, def, stats, 60).indexOf(" OA - ") < 0);
+		// present in 2 of 3 frames, printed as 66.7, is at least 66.6 percent
+		stats.update(frame);
+		assertTrue(HBondFormatter.printStatistics(topo.particles, def, stats, 66.6).indexOf(" OA - ") > 0);
 
-		assertEquals("     1.50       0", HBondFormatter.printTsFrame(frame.occurrences, 1.5));
+		assertEquals("     1.50       0\n     1.50       2\n", HBondFormatter.printTsFrame(new boolean[] {true, false, true}, 1.5));
 	}
 }
