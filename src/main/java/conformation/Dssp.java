@@ -23,8 +23,8 @@ public class Dssp {
     public static final double f = 33.2;
     public static final double energyCutoff = -0.5; // in kcal/mol
     /**
-     * The product is 0.42 * 0.20 * 33.2 = 2.7888, which scales inverse distances in angstroms to
-     * kcal/mol.
+     * The product is 0.42 * 0.20 * 33.2 = 2.7888, which scales inverse distances in nm to
+     * kcal/mol (f is the 332 of angstroms over ten).
      */
     public static final double q1q2f = q1 * q2 * f;
 
@@ -283,11 +283,12 @@ public class Dssp {
          * let hbondMatrix[i][j] be "true" if residue i is an acceptor and
          * residue j is a donor.
          */
-        // parallel bridge: hbond(i-1,j) and hbond(j,i+1)
+        // parallel bridge: hbond(i-1,j) and hbond(j,i+1), or hbond(j-1,i) and hbond(i,j+1)
         for (int ii = 1; ii < numResidues - 1; ii++) {
             for (int jj = ii + 1; jj < numResidues; jj++) {
                 // The loops run from 1 to numResidues - 2 so that ii - 1 and ii + 1 stay in range.
-                if (hbondMatrix[ii - 1][jj] && hbondMatrix[jj][ii + 1]) {
+                if (hbondMatrix[ii - 1][jj] && hbondMatrix[jj][ii + 1]
+                        || jj < numResidues - 1 && hbondMatrix[jj - 1][ii] && hbondMatrix[ii][jj + 1]) {
                     bridges[ii][jj] = bridges[jj][ii] = 1;
                 }
             }

@@ -59,14 +59,13 @@ public class Bornradii_STILL {
 	}
 	
 	private void init() {
-		// scale the parameters down by a factor of ten
+		// scale the parameters with a length down by a factor of ten; P5 has none
 		double fac = 10;
 		// Done once in init; setparams later sets the values directly without this scaling.
 		P1 /= fac;
 		P2 /= fac;
 		P3 /= fac;
 		P4 /= fac;
-		P5 /= fac;
 		invP5 = 1 / P5;
 		
 		makematrix();

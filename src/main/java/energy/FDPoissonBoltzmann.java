@@ -177,10 +177,10 @@ public class FDPoissonBoltzmann {
             Arrays.fill(epsJgrid,0);
             Arrays.fill(epsKgrid,0);
         }
-        // 16*atan(1) is 4*pi, so kappa = sqrt(2 * ionicstrength * FPEPSI * 4pi / (epssolute *
-        // boltz * temperature)). An ionic strength of zero gives kappa 0, which later skips the
-        // Debye-Hueckel term.
-        this.kappa=(double)Math.sqrt((double)2.0*parameters.ionicstrength *(double)sys.FPEPSI*(double)16.0* (double)Math.atan((double)1.0)/(double)(epssolute*parameters.boltz*parameters.temperature));
+        // 16*atan(1) is 4*pi, so kappa = sqrt(2 * ionicstrength * FPEPSI * 4pi / (epssolvent *
+        // boltz * temperature)), the screening of the ions in the solvent. An ionic strength of
+        // zero gives kappa 0, which later skips the Debye-Hueckel term.
+        this.kappa=(double)Math.sqrt((double)2.0*parameters.ionicstrength *(double)sys.FPEPSI*(double)16.0* (double)Math.atan((double)1.0)/(double)(epssolvent*parameters.boltz*parameters.temperature));
 
         //grid center
         double[] gridcenter=new double[3];

@@ -67,7 +67,7 @@ public class FD_WriteGrid {
 			}
 		}
 		
-		pw.flush();
+		pw.close();
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public class FD_WriteGrid {
 			}
 		}
 		
-		pw.flush();
+		pw.close();
 	}
 	
 	

@@ -81,15 +81,15 @@ public class Statistics {
         
         bins = BLA.zeroes(nBins);
         
-        // A zero nBins makes dx infinite and every value falls into a bin index 0 of an empty
-        // array. A negative nBins fails when the array is created.
+        // A zero nBins makes dx infinite and leaves an empty array, so the first value in range
+        // throws. A negative nBins fails when the array is created.
         double dx = (upper - lower) / nBins; 
         
         for (int ii=0; ii<values.length; ii++) {
-            // A value equal to upper maps to index nBins, and a value below lower maps to a
-            // negative index. Both throw ArrayIndexOutOfBoundsException. Because the int cast
-            // truncates toward zero, values slightly below lower still land in bin 0.
-            int bin = (int) ((values[ii] - lower) / dx);
+            // Values outside [lower, upper] are not counted; a value equal to upper goes into
+            // the last bin.
+            if (values[ii] < lower || values[ii] > upper) continue;
+            int bin = Math.min((int) ((values[ii] - lower) / dx), nBins - 1);
             bins[bin]++;
         }
 
@@ -347,10 +347,8 @@ public class Statistics {
             }
             if (inGrid) {
                 double[] pp = BLA.subtract(points[ii], gridOrigin);
-                // A point on the upper face computes index nGridPoints and throws
-                // ArrayIndexOutOfBoundsException. For example, with dimension 10 and 5 points, x =
-                // 10 gives index 5.
-                grid[(int)(pp[0]/gridDimensions[0]*nGridPoints[0])][(int)(pp[1]/gridDimensions[1]*nGridPoints[1])][(int)(pp[2]/gridDimensions[2]*nGridPoints[2])] += weights[ii];
+                // A point on the upper face goes into the last cell.
+                grid[Math.min((int)(pp[0]/gridDimensions[0]*nGridPoints[0]), nGridPoints[0] - 1)][Math.min((int)(pp[1]/gridDimensions[1]*nGridPoints[1]), nGridPoints[1] - 1)][Math.min((int)(pp[2]/gridDimensions[2]*nGridPoints[2]), nGridPoints[2] - 1)] += weights[ii];
             }
         }
 

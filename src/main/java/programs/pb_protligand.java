@@ -12,6 +12,7 @@ import io.args.ArgumentDescription;
 import io.args.ArgumentParser;
 import io.args.ArgumentTypeSpec;
 import io.args.ArgumentValueSpec;
+import io.g96.in.InCorG96;
 import io.g96.in.InTopoG96;
 import io.mol2.InMol2;
 
@@ -48,7 +49,7 @@ HashMap argumentMap = parseArgs(args);
 
     String topologyFileName = (String) topoList.get(0);
     
-    String g69cooFileName = new String();
+    String g69cooFileName = (String) g69cooList.get(0);
     
     String mol2FileNames[] = new String[mol2cooList.size()];
     
@@ -92,6 +93,11 @@ HashMap argumentMap = parseArgs(args);
     
     double[] E_PB;
     
+    // The protein's positions come from its coordinate file; it gets radii by type as the
+    // ligands do.
+    particles.pos = new InCorG96(g69cooFileName).readFrame(true).pos;
+    PositionUtils.StillradiibyIAC(particles);
+    
     // Each option accepts exactly one value, so this loop runs once.
     for(int i=0; i<mol2FileNames.length; i++)
     {
@@ -103,9 +109,9 @@ HashMap argumentMap = parseArgs(args);
 	
 	// Radii are assigned before the particles are added, so the grid setup sees them.
 	PositionUtils.StillradiibyIAC(ligandparticles);
-	pbsolv.addParticles(ligandparticles,system);
+	pbsolv.addParticles(particles.join(ligandparticles),system);
 	boolean centrify = true;
-	// Grid setup comes after the particles are added and recentres on each ligand.
+	// Grid setup comes after the particles are added and recentres on the protein with each ligand.
 	pbsolv.setupGrid(fdpbparm, centrify);
 	int maxiter = 1000;
 	double convergence = 1E-7;

@@ -216,6 +216,12 @@ public class DsspTest extends TestCase {
                 assertEquals(1, bridges[ii][jj]);
             }
         }
+        // a parallel bridge (1,3) in the other register: hbond(j-1,i) and hbond(i,j+1)
+        boolean[][] hb = new boolean[6][6];
+        hb[2][1] = hb[1][4] = true;
+        bridges = Dssp.findBridges(hb);
+        assertEquals(1, bridges[1][3]);
+        assertEquals(1, bridges[3][1]);
     }
 
     /*

@@ -166,6 +166,13 @@ public class FDPoissonBoltzmannTest extends TestCase {
 	 double born = -0.5 * FPEPSI / radius * charge * charge * (1.0 - 1.0 / epssolvent);
 	 assertEquals(born, diff[0], 0.03 * Math.abs(born));
 	 
+	 // the ions screen in the solvent: kappa^2 = 2 I FPEPSI 4 pi / (epssolvent k T)
+	 test_params.epssolvent = epssolvent;
+	 test_params.ionicstrength = 0.1;
+	 pbsolv.setupGrid(test_params, true);
+	 assertEquals(2 * 0.1 * test_system.FPEPSI * 4 * Math.PI / (epssolvent * test_params.boltz * test_params.temperature),
+	     FDPoissonBoltzmann.kappa * FDPoissonBoltzmann.kappa, 1e-9);
+	 
 	 System.out.println( "Difference in total PB Energy      (TOT): "  + diff[0] );
 	 System.out.println( "Difference in PB-FD-Coulomb Energy (SLF): "  + diff[1] );
 	 System.out.println( "Difference PB-FD-self Energy    (FDC): "  + diff[2] );

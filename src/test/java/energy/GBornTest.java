@@ -32,6 +32,14 @@ public class GBornTest extends TestCase {
 		assertTrue(radii[0] > 0.15 + 0.009 + 0.0073);
 		assertEquals(radii[0], radii[1], 1e-12);
 
+		// unbonded atoms 1.5 times their contact distance apart are not damped as a close contact
+		Particles far = new Particles(2);
+		far.radius[0] = far.radius[1] = 0.15;
+		far.pos[1] = new double[] {0.45, 0, 0};
+		double feps = new SimSystem().FPEPSI / 2;
+		double gpol = -feps / (0.15 + 0.009 + 0.0073) + 1.5236 * 4 * Math.PI / 3 * Math.pow(0.15, 3) / Math.pow(0.45, 4);
+		assertEquals(-feps / gpol, new Bornradii_STILL(far, new SimSystem()).getbornradii()[0], 1e-12);
+
 		// the generalised-Born energy of one ion is the Born energy at its Born radius
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -14,6 +14,8 @@ public class StatisticsTest extends TestCase {
 		assertEquals(2.5, Statistics.average(values), 1e-12);
 		assertEquals(Math.sqrt(1.25), Statistics.stddev(values, 2.5), 1e-12);
 		assertEquals("[2.0, 1.0, 1.0]", Arrays.toString(Statistics.bin(new double[] {0, 0.5, 1.5, 2.9}, 0, 3, 3)));
+		// the upper bound goes into the last bin, values outside the interval into none
+		assertEquals("[0.0, 0.0, 1.0]", Arrays.toString(Statistics.bin(new double[] {-1, 3, 4}, 0, 3, 3)));
 		double[] ab = Statistics.leastsquare(values, new double[] {3, 5, 7, 9});
 		assertEquals(2.0, ab[0], 1e-12);
 		assertEquals(1.0, ab[1], 1e-12);
@@ -67,5 +69,9 @@ public class StatisticsTest extends TestCase {
 		assertEquals(1.0, grid[1][1][1], 0.0);
 		assertEquals(5.0, grid[0][0][1], 0.0);
 		assertEquals(6.0, BLA.sum(BLA.flatten(BLA.flatten(grid))), 0.0);
+		// a point on the upper face goes into the last cell
+		grid = Statistics.gridDensities3D(new double[] {-1, -1, -1}, new double[] {2, 2, 2},
+				new int[] {2, 2, 2}, new double[][] {{1, 1, 1}}, new double[] {1});
+		assertEquals(1.0, grid[1][1][1], 0.0);
 	}
 }

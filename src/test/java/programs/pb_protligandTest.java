@@ -38,6 +38,10 @@ public class pb_protligandTest extends TestCase {
 		assertTrue(m.find());
 		double energy = Double.parseDouble(m.group(1));
 		assertFalse(Double.isNaN(energy) || Double.isInfinite(energy));
+		// the grid holds the protein too: its sodium ion lies at z = 0.55, the ligand below 0.1
+		m = Pattern.compile("SOLUTE MAX/MIN COORDINATE Z: +(\\S+)/").matcher((String) result[1]);
+		assertTrue(m.find());
+		assertTrue(Double.parseDouble(m.group(1)) > 0.55);
 	}
 
 	public void testMissingOptionPrintsUsage() throws Exception {
