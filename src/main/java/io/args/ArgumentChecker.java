@@ -20,17 +20,11 @@ public class ArgumentChecker {
 
   public static final String capitalsPattern = "[A-Z]+";
   public static final String pbcPattern = "[vrt]";
-  /**
-   * In a regex, "||" contains an empty alternative, so this pattern also matches the empty string.
-   */
-  public static final String gatherPattern = "g||cog";
-  public static final String yesNoPattern = "yes||no";
-  public static final String pbcGatherPattern = "([vrt])||(g||cog)";
+  public static final String gatherPattern = "g|cog";
+  public static final String yesNoPattern = "yes|no";
+  public static final String pbcGatherPattern = "([vrt])|(g|cog)";
   public static final String integerPattern = "[0-9]+";
-  /**
-   * The unescaped dot matches any character, and "||" lets the empty string match as well.
-   */
-  public static final String floatPattern = "[0-9]+||([0-9]+.[0-9]+)";
+  public static final String floatPattern = "[0-9]+|([0-9]+\\.[0-9]+)";
 
 
   /** Check that the argument matches the provided regular expression string.

@@ -123,6 +123,7 @@ public class ArgumentParser {
   private HashMap checkInputFile(HashMap av) throws IOException {
     if (av.containsKey("f")) { //an inputfile has been given: process it.
       // Only the first value of f is used as the file name; any further values are ignored.
+      ArgumentChecker.check("f", (ArrayList)av.get("f"), 1, ArgumentChecker.noBound, ArgumentChecker.fileNamePattern);
       String argumentFileName = (String)((ArrayList)av.get("f")).get(0);
       // Arguments from the file replace command-line arguments that have the same name.
       av.putAll(new ArgumentGetter().getArgs((String[])readinputfile(argumentFileName).toArray(new String[0])));
@@ -137,7 +138,7 @@ public class ArgumentParser {
   public static ArrayList readinputfile(String file) throws IOException {
 
     ArrayList fileArgs = new ArrayList();
-    // The reader is never closed, and an exception while reading leaves it open.
+    // An exception while reading leaves the reader open.
     BufferedReader stream = new BufferedReader(new FileReader(file));
     String line;
 
@@ -152,6 +153,7 @@ public class ArgumentParser {
         }
       }
     }
+    stream.close();
     return fileArgs;
   }
 

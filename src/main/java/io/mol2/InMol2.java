@@ -129,7 +129,7 @@ public class InMol2  {
             }//closes if statement
 
     }//end of while loop
-    	
+    	reader.close();
     }//end of function
     
     /**

@@ -59,7 +59,7 @@ public class OutRalviNia extends TrajectoryWriter{
       }
       
       // clip off.
-      line = line.substring(0,numChars-1)+"\n";
+      line = line.substring(0,numChars)+"\n";
       
       outTitle = outTitle + line;
       

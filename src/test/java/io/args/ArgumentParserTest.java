@@ -53,6 +53,14 @@ public class ArgumentParserTest extends TestCase {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().startsWith("Illegal value \"x\""));
 		}
+		String[] notNumbers = {"1a2", ""};
+		for (int ii = 0; ii < notNumbers.length; ii++) {
+			try {
+				ArgumentChecker.checkPattern("cutoff", notNumbers[ii], ArgumentChecker.floatPattern);
+				fail("not a number: " + notNumbers[ii]);
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	public void testUnknownAndMissingArguments() throws IOException {

@@ -240,7 +240,7 @@ public class InBlock
     boolean skipLine(String line)
     {
 	// skip blank lines and comments
-	if ((line.length()  == 0) ||
+	if ((line.trim().length()  == 0) ||
 	    (line.charAt(0) == '#')) {
 	    return true;
 	}

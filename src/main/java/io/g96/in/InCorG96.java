@@ -29,7 +29,7 @@ public class InCorG96 extends InBlock
     // for reporting missing time-step block
     private boolean attemptTimeStepRead  = true;
     // for reporting zero-edge length of box
-    private static boolean  foundZeroBox = false;
+    private boolean  foundZeroBox = false;
     // true if readFrame() was successful
     public  boolean  readFrameSuccessful = true;
     
@@ -137,7 +137,7 @@ public class InCorG96 extends InBlock
     {
 	// This is the header, five body lines, and END, and the edges are on the second body line, at
 	// index 2.
-	assertBlockSize(block, 6);
+	assertBlockSize(block, 7);
 
 	double[] box;
 	box = parseDoubleArray((String)block.get(2), 3);

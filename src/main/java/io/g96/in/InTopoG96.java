@@ -362,8 +362,8 @@ public class InTopoG96 {
     public static void parseAtomTypeNameBlock(ArrayList block, InteractionParameters intpara) {
         intpara.atomtypes=new ArrayList();
 
-        // Every line between the block name and the terminator is taken as an atom type name.
-        for(int ii = 1; ii < block.size() - 1; ii++) {
+        // Names are the lines between the count line and the terminator.
+        for(int ii = 2; ii < block.size() - 1; ii++) {
             intpara.atomtypes.add(block.get(ii));
         }
     }

@@ -66,9 +66,8 @@ public class InTrajG96  {
 	public G96Frame readFrame(boolean isVacuum) throws IOException {
 		// read a frame from the current file.
 		G96Frame frame = in.readFrame(isVacuum);
-		// Only one new file is opened per call, so an empty file followed by another file still
-		// yields null here and ends the trajectory early.
-		if(frame == null && fileNameIterator.hasNext()) {
+		// Empty files are passed over until a file yields a frame or no file is left.
+		while(frame == null && fileNameIterator.hasNext()) {
 			// there was nothing left in the last file. Open the next one and read from it.
 			in = new InCorG96((String) fileNameIterator.next());
 			frame = in.readFrame(isVacuum);

@@ -90,6 +90,7 @@ public class OutTopoG96 {
         pw.println("END");
         
         pw.println("ATOMTYPENAME");
+        pw.println(intpar.atomtypes.size());
         for(int i=0; i < intpar.atomtypes.size();i++)
             pw.println((String)intpar.atomtypes.get(i));
         pw.println("END");        

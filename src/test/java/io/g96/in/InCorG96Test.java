@@ -5,10 +5,12 @@ import io.g96.G96Frame;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 
 import junit.framework.TestCase;
@@ -42,6 +44,16 @@ public class InCorG96Test extends TestCase {
 		assertEquals(-0.05, frame.pos[0][2], 1e-9);
 		assertEquals(0.55, frame.pos[4][2], 1e-9);
 		assertEquals(3.0, frame.box[1], 1e-9);
+	}
+
+	public void testReadFrameWithGenBox() throws IOException {
+		File file = File.createTempFile("genbox", ".g96");
+		file.deleteOnExit();
+		FileWriter w = new FileWriter(file);
+		w.write("TIMESTEP\n 0 0.0\nEND\nPOSITIONRED\n 0.1 0.2 0.3\nEND\n"
+				+ "GENBOX\n    1\n 3.0 4.0 5.0\n 90.0 90.0 90.0\n 0.0 0.0 0.0\n 0.0 0.0 0.0\nEND\n");
+		w.close();
+		assertEquals("[3.0, 4.0, 5.0]", Arrays.toString(new InCorG96(file.getPath()).readFrame().box));
 	}
 
 	public void testCompressedCopiesReadTheSameFrame() throws IOException {

@@ -79,8 +79,11 @@ public class InTopoG96Test extends TestCase {
 	{
 	}
 
-	public final void testParseAtomTypeNameBlock()
+	public final void testParseAtomTypeNameBlock() throws IOException
 	{
+		// the count line is no name
+		InTopoG96.Topology topo = InTopoG96.readTopology("testData/test.top");
+		assertEquals(Arrays.asList(new String[] {"OA", "N", "CH2", "OW", "H", "NA"}), topo.parameters.atomtypes);
 	}
 
 	public final void testParseTopVersionBlock()

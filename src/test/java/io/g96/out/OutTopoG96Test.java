@@ -35,6 +35,7 @@ public class OutTopoG96Test extends TestCase {
 		assertEquals(topo.system.dihh.NP[0], again.system.dihh.NP[0]);
 		assertEquals(topo.system.ljmap.get(4, 2).C12, again.system.ljmap.get(2, 4).C12, 0.0);
 		assertEquals(topo.system.FPEPSI, again.system.FPEPSI, 0.0);
+		assertEquals(topo.parameters.atomtypes, again.parameters.atomtypes);
 
 		assertEquals(3, again.solvent.numAtoms);
 		assertEquals("HW2", again.solvent.name[2]);
