@@ -112,7 +112,7 @@ public class Particles {
 
 	/** Copy atom j of {@code from} into slot i. */
 	private void setAtom(int i, Particles from, int j) {
-		pos[i] = (double[]) from.pos[j].clone();
+		pos[i] = from.pos[j].clone();
 		charge[i] = from.charge[j];
 		radius[i] = from.radius[j];
 		mass[i] = from.mass[j];

@@ -180,7 +180,7 @@ public class FDPoissonBoltzmann {
         // 16*atan(1) is 4*pi, so kappa = sqrt(2 * ionicstrength * FPEPSI * 4pi / (epssolvent *
         // boltz * temperature)), the screening of the ions in the solvent. An ionic strength of
         // zero gives kappa 0, which later skips the Debye-Hueckel term.
-        this.kappa=(double)Math.sqrt((double)2.0*parameters.ionicstrength *(double)sys.FPEPSI*(double)16.0* (double)Math.atan((double)1.0)/(double)(epssolvent*parameters.boltz*parameters.temperature));
+        this.kappa=Math.sqrt(2.0*parameters.ionicstrength *sys.FPEPSI*16.0* Math.atan(1.0)/(epssolvent*parameters.boltz*parameters.temperature));
 
         //grid center
         double[] gridcenter=new double[3];
@@ -216,22 +216,22 @@ public class FDPoissonBoltzmann {
         //what would be the lowest coordinate if gridcenter was (0,0,0)?
         //we should go (GPX/2 * gridspacing) into every direction in terms of x,y,z coordinates
         //this is the lowest coordinate on the grid; from this, go to a grid index=0,0,0
-        gridstart[0]=(double)((double)gridcenter[0]-(double)0.5*((double)gridspacing*GPX)-gridspacing/2.0);
-        gridstart[1]=(double)((double)gridcenter[1]-(double)0.5*((double)gridspacing*GPY)-gridspacing/2.0);
-        gridstart[2]=(double)((double)gridcenter[2]-(double)0.5*((double)gridspacing*GPZ)-gridspacing/2.0);
+        gridstart[0]=gridcenter[0]-0.5*(gridspacing*GPX)-gridspacing/2.0;
+        gridstart[1]=gridcenter[1]-0.5*(gridspacing*GPY)-gridspacing/2.0;
+        gridstart[2]=gridcenter[2]-0.5*(gridspacing*GPZ)-gridspacing/2.0;
 
         if(debug){
             System.out.println("SETTING UP GRID...");
             System.out.println("------------------");
 
-            System.out.println("OPTIMAL GRID CENTER FOR SOLUTE [nm]: "+(double)optcenter[0]+" "+(double)optcenter[1]+" "+(double)optcenter[2]);
+            System.out.println("OPTIMAL GRID CENTER FOR SOLUTE [nm]: "+optcenter[0]+" "+optcenter[1]+" "+optcenter[2]);
 
-            System.out.println("GRID CENTER [nm]: "+(double)gridcenter[0]+" "+(double)gridcenter[1]+" "+(double)gridcenter[2]);
+            System.out.println("GRID CENTER [nm]: "+gridcenter[0]+" "+gridcenter[1]+" "+gridcenter[2]);
 
             System.out.println("GRIDSTART:                      "+gridstart[0]+" "+gridstart[1]+" "+gridstart[2]);
-            System.out.println("SOLUTE MAX/MIN COORDINATE X:    "+(double)maxmin[0]+"/"+(double)maxmin[3]);
-            System.out.println("SOLUTE MAX/MIN COORDINATE Y:    "+(double)maxmin[1]+"/"+(double)maxmin[4]);
-            System.out.println("SOLUTE MAX/MIN COORDINATE Z:    "+(double)maxmin[2]+"/"+(double)maxmin[5]);
+            System.out.println("SOLUTE MAX/MIN COORDINATE X:    "+maxmin[0]+"/"+maxmin[3]);
+            System.out.println("SOLUTE MAX/MIN COORDINATE Y:    "+maxmin[1]+"/"+maxmin[4]);
+            System.out.println("SOLUTE MAX/MIN COORDINATE Z:    "+maxmin[2]+"/"+maxmin[5]);
 
             System.out.println("EPS SOLUTE: "+epssolute);
             System.out.println("EPS SOLVENT: "+epssolvent);
@@ -285,7 +285,7 @@ public class FDPoissonBoltzmann {
                     if(kappa!=0){
                         //Debye-Huckel version
                         epsCgrid[count]=epsCgrid[count]+
-                            epss4PI*Math.pow((double)gridspacing*kappa,2.0)/6.0;
+                            epss4PI*Math.pow(gridspacing*kappa,2.0)/6.0;
                     }
 
                      count++;
@@ -509,8 +509,8 @@ public class FDPoissonBoltzmann {
                 // Example: pos 0, gridstart -10.25, spacing 0.5 gives ijk 20.5 and fraction 0.5.
                 // (int) truncates toward zero, which equals floor only for nonnegative ijk.
                 // gridcheck keeps every atom at least one spacing above gridstart.
-                ijk[j]=(double)(atoms.pos[i][j]-gridstart[j])/(double)gridspacing;
-                fraction[j]=(double)ijk[j]-(int)ijk[j];
+                ijk[j]=(atoms.pos[i][j]-gridstart[j])/gridspacing;
+                fraction[j]=ijk[j]-(int)ijk[j];
             }
 
             // The -1 offset moves the lower corner one cell down; the same example gives I = 19.
@@ -545,24 +545,24 @@ public class FDPoissonBoltzmann {
         int size=atoms.number;
 
         for (int i=0;i<size;i++){
-            double rad=(double)atoms.radius[i];
-            if((double)atoms.pos[i][0]+rad > gridstart[0]+(double)GPX*gridspacing ||
-               (double)atoms.pos[i][0]-rad < gridstart[0]+(double)gridspacing ||
-               (double)atoms.pos[i][1]+rad > gridstart[1]+(double)GPY*gridspacing ||
-               (double)atoms.pos[i][1]-rad < gridstart[1]+(double)gridspacing ||
-               (double)atoms.pos[i][2]+rad > gridstart[2]+(double)GPZ*gridspacing ||
-               (double)atoms.pos[i][2]-rad < gridstart[2]+(double)gridspacing){
+            double rad=atoms.radius[i];
+            if(atoms.pos[i][0]+rad > gridstart[0]+GPX*gridspacing ||
+               atoms.pos[i][0]-rad < gridstart[0]+gridspacing ||
+               atoms.pos[i][1]+rad > gridstart[1]+GPY*gridspacing ||
+               atoms.pos[i][1]-rad < gridstart[1]+gridspacing ||
+               atoms.pos[i][2]+rad > gridstart[2]+GPZ*gridspacing ||
+               atoms.pos[i][2]-rad < gridstart[2]+gridspacing){
 
                System.out.println("ATOM EXTENDING GRID! ABORTING...");
                System.out.println("--------------------------------");
 
                System.out.println("ATOM ID:     "+(i+1));
                System.out.println("ATOM NAME:   "+atoms.name[i]);
-               System.out.println("ATOM POS:    "+(double)atoms.pos[i][0]+" "+(double)atoms.pos[i][1]+" "+(double)atoms.pos[i][2]);
+               System.out.println("ATOM POS:    "+atoms.pos[i][0]+" "+atoms.pos[i][1]+" "+atoms.pos[i][2]);
                System.out.println("ATOM RADIUS: "+rad);
 
                System.out.println("GRID START   "+gridstart[0]+" "+gridstart[1]+" "+gridstart[2]);
-               System.out.println("GRID BOX     "+(double)GPX*gridspacing+" "+(double)GPY*gridspacing+" "+(double)GPZ*gridspacing);
+               System.out.println("GRID BOX     "+GPX*gridspacing+" "+GPY*gridspacing+" "+GPZ*gridspacing);
                // Ends the whole JVM with exit status 0, even though this is an abort.
                System.exit(0);
 

@@ -28,7 +28,7 @@ public class PositionUtils {
             cog[2] += atoms.pos[i][2];
         }
         for (int i=0; i < 3; i++) {
-            cog[i] /= (double) atoms.number;
+            cog[i] /= atoms.number;
         }
         // The geometric centre must be subtracted before the half-box shift. Reversing the order
         // would cancel the shift, because the cog would then include it.
@@ -58,7 +58,7 @@ public class PositionUtils {
         }
         // Multiplying by the reciprocal instead of dividing can differ from cog[i]/number in the
         // last bit.
-        for (int i=0; i < 3; i++) cg[i] = (double) 1.0/(double) atoms.number*cg[i];
+        for (int i=0; i < 3; i++) cg[i] = 1.0/atoms.number*cg[i];
         return cg;
     }
 
@@ -73,7 +73,7 @@ public class PositionUtils {
             totmas += atoms.mass[i];
             for (int j=0; j< 3; j++) cm[j] += atoms.pos[i][j]*atoms.mass[i];
         }
-        for (int j=0; j< 3; j++) cm[j] = (double) 1.0/totmas*cm[j];
+        for (int j=0; j< 3; j++) cm[j] = 1.0/totmas*cm[j];
         return cm;
     }
 
@@ -242,7 +242,7 @@ public class PositionUtils {
         for (int i=0; i< size; i++) {
             // Pairs each atom's IAC with the fixed type 4, so radii depend on that pairing rather
             // than on the self term IAC[i],IAC[i].
-            LJType LJ = sys.ljmap.get(atoms.IAC[i], (int)water);
+            LJType LJ = sys.ljmap.get(atoms.IAC[i], water);
             if (LJ.C6 >= tiny) {
                 // exp(log(x)/6) is the sixth root of 2*C12/C6. The result is then reduced by
                 // sys.radP and can turn negative if radP exceeds it.

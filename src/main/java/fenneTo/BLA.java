@@ -103,7 +103,7 @@ public class BLA {
     }
 
     public static double[] copy(double[] a) {
-        return (double[]) a.clone();
+        return a.clone();
     }
 
     public static double[][] copy(double[][] a) {

@@ -500,8 +500,8 @@ public class InTopoG96 {
                 int[] bounds=(int[]) moleculeWithBondsBounds.get(mm);
                 // The bond lies wholly outside this range, so the next range is tried.
                 if (bond[0]>bounds[1]||bond[1]<bounds[0]) continue;
-                if (bond[1]>bounds[1]) {bounds[1]=(int) bond[1];moleculeWithBondsBounds.set(mm, bounds);}
-                else if (bond[0]<bounds[0]) {bounds[0]=(int) bond[0];moleculeWithBondsBounds.set(mm, bounds);}
+                if (bond[1]>bounds[1]) {bounds[1]=bond[1];moleculeWithBondsBounds.set(mm, bounds);}
+                else if (bond[0]<bounds[0]) {bounds[0]=bond[0];moleculeWithBondsBounds.set(mm, bounds);}
                 break;
             }
             // The bond overlapped no existing range and becomes a range of its own.
