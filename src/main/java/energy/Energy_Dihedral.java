@@ -43,8 +43,6 @@ public class Energy_Dihedral extends Energy implements Runnable, InteractionsEne
 	 */
 	protected double calc(Dihedrals dihedrals) {
 		int size = dihedrals.number;
-		// The loops below are written for three dimensions and do not use sys.DIM.
-		final int DIM = 3;
 		
 		double rdot_ijkj=0;
 		double rdot_klkj=0;

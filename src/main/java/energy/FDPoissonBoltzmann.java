@@ -246,7 +246,6 @@ public class FDPoissonBoltzmann {
         // keeps the trilinear spreading from adding to old values.
         Arrays.fill(rhogrid,0);
 
-        boolean write=false;
         PBcrgGrid.chargeGridtrilinear(gridspacing,gridstart,rhogrid);
         PBboundary.DebyeHueckel(gridspacing,gridstart,kappa,rhogrid);
 
@@ -325,11 +324,6 @@ public class FDPoissonBoltzmann {
 
         //create lmatrix diag elements grid (for solver)
         double[] ldiag=new double[GPXGPYGPZ];
-
-        double gridspace=0.0;
-        int gridpointsZ=0;
-        int gridpointsY=0;
-        int gridpointsX=0;
 
         //setup cholesky decomposition
         iccg.initpciccg(ldiag,epsCgrid,epsIgrid,epsJgrid,epsKgrid);
@@ -456,17 +450,12 @@ public class FDPoissonBoltzmann {
      */
     public double[] dGelec(boolean green){
 
-        int size=atoms.number;
-        final int DIM=sys.DIM;
-
         double potential=0.0f;
         double potential_shifted=0.0f;
 
         double green1=0.0f;
         double green2=0.0f;
 
-        double[] ijk=new double[3];
-        double[] fraction=new double[3];
         double phitot=0.0f;
         for(int i=0;i<GPXGPYGPZ;i++){
             phitot+=phigrid[i];

@@ -24,8 +24,6 @@ public class FDPoissonBoltzmann_EpsGrid
 	// boundary depends on radii
 	protected void radiusboundaryEPSI(final double gridspacing,
 					  final double[] gridstart, double epssolute, double epssolv, final double[] epsgrid) {
-		SimSystem sys = this.sys;
-
 		final int DIM= 3;
 		// For example, epssolute 1.0 gives 1/(4*PI), about 0.0796, and the default solvent 78.0
 		// gives about 6.207.
@@ -105,7 +103,6 @@ public class FDPoissonBoltzmann_EpsGrid
 	protected void radiusboundaryEPSJ(double gridspacing, double[] gridstart, double epssolute, double epssolv, double[] epsgrid) {
 		if (debug) System.out.println("Entering FDPoissonBoltzmann_EpsGrid.radiusboundaryEPSJ...");
 
-		SimSystem sys = this.sys;
 		final int DIM = 3;
 		final double epsi4PI = epssolute/(4.0*Math.PI);
 		final double epss4PI = epssolv/(4.0*Math.PI);
@@ -169,7 +166,6 @@ public class FDPoissonBoltzmann_EpsGrid
 	protected void radiusboundaryEPSK(double gridspacing, double[] gridstart, double epssolute, double epssolv, double[] epsgrid) {
 		if (debug) System.out.println("Entering FDPoissonBoltzmann_EpsGrid.radiusboundaryEPSK...");
 
-		SimSystem sys = this.sys;
 		final int DIM = 3;
 		final double epsi4PI = epssolute/(4.0*Math.PI);
 		final double epss4PI = epssolv/(4.0*Math.PI);

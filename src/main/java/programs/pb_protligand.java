@@ -30,12 +30,10 @@ public class pb_protligand{
 // Maps each option name to a list of its string values.
 HashMap argumentMap = parseArgs(args);
 
-    ArrayList names = new ArrayList();
-
     ArrayList topoList = 
 	(ArrayList) argumentMap.get("topo");
 
-    ArrayList g69cooList = 
+    ArrayList g96cooList = 
 	(ArrayList) argumentMap.get("g96coo");
 
     ArrayList mol2cooList = 
@@ -49,7 +47,7 @@ HashMap argumentMap = parseArgs(args);
 
     String topologyFileName = (String) topoList.get(0);
     
-    String g69cooFileName = (String) g69cooList.get(0);
+    String g96cooFileName = (String) g96cooList.get(0);
     
     String mol2FileNames[] = new String[mol2cooList.size()];
     
@@ -58,13 +56,9 @@ HashMap argumentMap = parseArgs(args);
 	mol2FileNames[i] = (String) mol2cooList.get(i);
     }
   
-    InTopoG96 myTopoObj = new InTopoG96();
+    Particles ligandparticles;
     
-    Particles ligandparticles = new Particles();
-    
-    SimSystem system = new SimSystem();
-    // Replaces the SimSystem created on the line above with the one read from the topology.
-    system = InTopoG96.readTopology(topologyFileName).system;
+    SimSystem system = InTopoG96.readTopology(topologyFileName).system;
     
     
     FDPoissonBoltzmann_Parameters fdpbparm = new FDPoissonBoltzmann_Parameters();
@@ -95,16 +89,14 @@ HashMap argumentMap = parseArgs(args);
     
     // The protein's positions come from its coordinate file; it gets radii by type as the
     // ligands do.
-    particles.pos = new InCorG96(g69cooFileName).readFrame(true).pos;
+    particles.pos = new InCorG96(g96cooFileName).readFrame(true).pos;
     PositionUtils.StillradiibyIAC(particles);
     
     // Each option accepts exactly one value, so this loop runs once.
     for(int i=0; i<mol2FileNames.length; i++)
     {
 	InMol2 mol2parser = new InMol2(mol2FileNames[i]);
-	ligandparticles = new Particles();
 	mol2parser.readMol2fromfile();
-	// The particle list made before parsing is replaced by the parsed one.
 	ligandparticles = mol2parser.parseParticles();
 	
 	// Radii are assigned before the particles are added, so the grid setup sees them.
