@@ -64,7 +64,7 @@ HashMap argumentMap = parseArgs(args);
     FDPoissonBoltzmann_Parameters fdpbparm = new FDPoissonBoltzmann_Parameters();
     // Probe radius is set on both the parameters and the system.
     fdpbparm.proberadius = 0.14;
-    system.radP = 0.14;
+    system.radP = fdpbparm.proberadius;
     
     // A grid of 100 points per axis at spacing 0.05 spans 5.0 along each axis.
     fdpbparm.GPX = 100;
