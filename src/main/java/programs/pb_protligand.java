@@ -39,14 +39,12 @@ HashMap argumentMap = parseArgs(args);
     ArrayList mol2cooList = 
 	(ArrayList) argumentMap.get("mol2coo");
 
-    // Reads the topology file; it is read again below to get the system.
+    // Reads the topology file once; its particles and its system are used below.
     InTopoG96.Topology topo = 
-    InTopoG96.readTopology((String) ((ArrayList)argumentMap.get("topo")).get(0));
+    InTopoG96.readTopology((String) topoList.get(0));
 
     Particles particles = topo.particles;
 
-    String topologyFileName = (String) topoList.get(0);
-    
     String g96cooFileName = (String) g96cooList.get(0);
     
     String mol2FileNames[] = new String[mol2cooList.size()];
@@ -56,9 +54,7 @@ HashMap argumentMap = parseArgs(args);
 	mol2FileNames[i] = (String) mol2cooList.get(i);
     }
   
-    Particles ligandparticles;
-    
-    SimSystem system = InTopoG96.readTopology(topologyFileName).system;
+    SimSystem system = topo.system;
     
     
     FDPoissonBoltzmann_Parameters fdpbparm = new FDPoissonBoltzmann_Parameters();
@@ -97,7 +93,7 @@ HashMap argumentMap = parseArgs(args);
     {
 	InMol2 mol2parser = new InMol2(mol2FileNames[i]);
 	mol2parser.readMol2fromfile();
-	ligandparticles = mol2parser.parseParticles();
+	Particles ligandparticles = mol2parser.parseParticles();
 	
 	// Radii are assigned before the particles are added, so the grid setup sees them.
 	PositionUtils.StillradiibyIAC(ligandparticles);
